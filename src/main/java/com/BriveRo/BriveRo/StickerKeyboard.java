@@ -21,11 +21,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.i.j.c0.e_2;
+import androidx.core.view.inputmethod.EditorInfoCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
+import com.google.gson.Gson;
 
 import com.TT.scary.halloween.trick.treat.stickers.horror.costumes.TrailersToday.WebP.R;
-
-import d.e.e.i;
 
 import lib.sticker.common.StickerPack;
 import lib.sticker.common.data.StickerStore;
@@ -66,7 +67,7 @@ public class StickerKeyboard extends InputMethodService {
      * Hands the user back to the last used keyboard. A missing manager, window or window
      * attributes jumps to the catch, so a failure only logs and the keyboard stays up.
      */
-    public void switchToPreviousInputMethod() {
+    public void switchToLastInputMethod() {
         try {
             final InputMethodManager imManager =
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
@@ -125,22 +126,17 @@ public class StickerKeyboard extends InputMethodService {
                     String mimeType = getString(R.string.mime_type);
                     Uri stickerUri = Uri.parse(url);
                     ClipDescription clipDescription =  new ClipDescription("Sticker", new String[] { mimeType });
-                    e_2.c_2 inputContentInfo;
-                    // The build differs at API 25 (NOUGAT_MR1), the level where
-                    // InputConnection#commitContent is available.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT_MR1) {
-                        inputContentInfo = new e_2.a_2(stickerUri, clipDescription, null);
-                    } else {
-                        inputContentInfo = new e_2.b_2(stickerUri, clipDescription, null);
-                    }
+                    // The compat info wraps the platform InputContentInfo from API 25 (N_MR1),
+                    // the level where InputConnection#commitContent is available.
+                    InputContentInfoCompat inputContentInfo = new InputContentInfoCompat(stickerUri, clipDescription, null);
                     final InputConnection ic = getCurrentInputConnection();
                     final EditorInfo editorInfo = getCurrentInputEditorInfo();
                     // The read-URI grant lets the receiving app open the sticker URI. The flag
                     // exists only from API 25, so older versions pass 0.
-                    int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT_MR1 ? InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION : 0;
+                    int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 ? InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION : 0;
 
-                    final ClipDescription description = inputContentInfo.X();
-                    final String[] editorMimeTypes = b.i.j.c0.a_2.a(editorInfo);
+                    final ClipDescription description = inputContentInfo.getDescription();
+                    final String[] editorMimeTypes = EditorInfoCompat.getContentMimeTypes(editorInfo);
                     boolean supported = false;
                     for (final String mimeType1 : editorMimeTypes) {
                         if (description.hasMimeType(mimeType1)) {
@@ -150,10 +146,10 @@ public class StickerKeyboard extends InputMethodService {
                     }
 
                     if (supported) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT_MR1) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                             // On API >= 25 , there is a platform API for doing this (InputConnection#commitContent),
                             // so we call that directly.
-                            ic.commitContent((InputContentInfo) inputContentInfo.Y(), flags, null);
+                            ic.commitContent((InputContentInfo) inputContentInfo.unwrap(), flags, null);
                         } else {
                             // For API < 25, the content is sent as a private command that the
                             // editor's support library understands.
@@ -173,7 +169,7 @@ public class StickerKeyboard extends InputMethodService {
                             // means only the android.support.v13 key is present, 3 only the
                             // androidx key, 4 both, and 0 neither. With 0, nothing is sent.
                             int protocol;
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT_MR1) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                                 protocol = 1;
                             } else {
                                 final Bundle extras = editorInfo.extras;
@@ -203,13 +199,13 @@ public class StickerKeyboard extends InputMethodService {
                                 final Bundle params = new Bundle();
                                 params.putParcelable(
                                         support_lib_api ? SUPPORT_LIB_COMMIT_CONTENT_CONTENT_URI_KEY : COMMIT_CONTENT_CONTENT_URI_KEY,
-                                        inputContentInfo.Z());
+                                        inputContentInfo.getContentUri());
                                 params.putParcelable(
                                         support_lib_api ? SUPPORT_LIB_COMMIT_CONTENT_CONTENT_DESCRIPTION_KEY : COMMIT_CONTENT_CONTENT_DESCRIPTION_KEY,
-                                        inputContentInfo.X());
+                                        inputContentInfo.getDescription());
                                 params.putParcelable(
                                         support_lib_api ? SUPPORT_LIB_COMMIT_CONTENT_LINK_URI_KEY : COMMIT_CONTENT_LINK_URI_KEY,
-                                        inputContentInfo.b0());
+                                        inputContentInfo.getLinkUri());
                                 params.putInt(
                                         support_lib_api ? SUPPORT_LIB_COMMIT_CONTENT_FLAGS_KEY : COMMIT_CONTENT_FLAGS_KEY,
                                         flags);
@@ -235,12 +231,12 @@ public class StickerKeyboard extends InputMethodService {
                         JSONArray body = new JSONArray(json);
                         for(int i = 0; i < body.length(); i++) {
                             JSONObject object = body.getJSONObject(i);
-                            StickerPack pack = new i().b(object.toString(), StickerPack.class);
+                            StickerPack pack = new Gson().fromJson(object.toString(), StickerPack.class);
                             if(!pack.identifier.equals(identifier)) {
                                 list.add(pack);
                             }
                         }
-                        String jsonResult = new i().f(list);
+                        String jsonResult = new Gson().toJson(list);
                         editor.putString("JsonData", jsonResult);
                         // commit() writes synchronously before returning.
                         editor.commit();
@@ -252,9 +248,9 @@ public class StickerKeyboard extends InputMethodService {
                     // delete request.
                     loadStickerData();
                 } else if (url.equals("action://keyboard")) {
-                    switchToPreviousInputMethod();
+                    switchToLastInputMethod();
                 } else if (url.equals("src://image")) {
-                    switchToPreviousInputMethod();
+                    switchToLastInputMethod();
                 }
                 return true;
             }
@@ -269,7 +265,7 @@ public class StickerKeyboard extends InputMethodService {
 
     @Override
     public void onStartInputView(final EditorInfo editorInfo, final boolean restarting) {
-        final String[] editorMimes = b.i.j.c0.a_2.a(editorInfo);
+        final String[] editorMimes = EditorInfoCompat.getContentMimeTypes(editorInfo);
         boolean supported = false;
         for (final String mime : editorMimes) {
             if (ClipDescription.compareMimeTypes(mime, getString(R.string.mime_type))) {
@@ -277,7 +273,7 @@ public class StickerKeyboard extends InputMethodService {
             }
         }
         if (!supported) {
-            switchToPreviousInputMethod();
+            switchToLastInputMethod();
             return;
         }
         loadStickerData();

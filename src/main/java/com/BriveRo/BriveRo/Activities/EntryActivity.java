@@ -1,5 +1,6 @@
 package com.BriveRo.BriveRo.Activities;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -8,8 +9,6 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
-
-import b.b.c.x;
 
 import com.TT.scary.halloween.trick.treat.stickers.horror.costumes.TrailersToday.WebP.R;
 
@@ -32,11 +31,10 @@ public class EntryActivity extends BaseActivity {
         setContentView(R.layout.activity_entry);
         // There is no transition animation, since this screen only forwards.
         overridePendingTransition(0, 0);
-        if (r() != null) {
-            final x actionBar = (x) r();
-            if (!actionBar.s) {
-                actionBar.s = true;
-                actionBar.g(false);
+        if (getActionBar() != null) {
+            final ActionBar actionBar = getActionBar();
+            if (actionBar.isShowing()) {
+                actionBar.hide();
             }
         }
         progressView = findViewById(R.id.entry_activity_progress);
