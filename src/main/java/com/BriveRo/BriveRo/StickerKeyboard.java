@@ -24,9 +24,9 @@ import android.webkit.WebViewClient;
 import androidx.core.view.inputmethod.EditorInfoCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-import com.google.gson.Gson;
-
 import com.TT.scary.halloween.trick.treat.stickers.horror.costumes.TrailersToday.WebP.R;
+
+import com.google.gson.Gson;
 
 import lib.sticker.common.StickerPack;
 import lib.sticker.common.data.StickerStore;
