@@ -103,5 +103,11 @@ public class AppScreensTest {
         assertEquals("The sticker packs could not be loaded: the sticker file ghost.webp of the pack spooky_faces is missing",
                 ((TextView) entry.findViewById(R.id.error_message)).getText().toString());
         assertEquals(null, shadowOf(entry).getNextStartedActivity());
+
+        // surefire turns off the JVM's null-pointer messages, as older Android gives none.
+        store("null");
+        entry = launchEntry();
+        assertEquals("The sticker packs could not be loaded: java.lang.NullPointerException",
+                ((TextView) entry.findViewById(R.id.error_message)).getText().toString());
     }
 }
