@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
 import lib.sticker.common.StickerPack;
+import lib.sticker.common.data.StickerPackLoader;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class StickerKeyboardTest {
 
     private List<String> identifiers() {
         List<String> identifiers = new ArrayList<>();
-        for (StickerPack pack : b.r.a_2.q(keyboard)) {
+        for (StickerPack pack : StickerPackLoader.loadStickerPacks(keyboard)) {
             identifiers.add(pack.identifier);
         }
         return identifiers;

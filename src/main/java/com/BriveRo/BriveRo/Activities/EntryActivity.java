@@ -14,6 +14,7 @@ import com.TT.scary.halloween.trick.treat.stickers.horror.costumes.TrailersToday
 
 import lib.sticker.common.StickerPack;
 import lib.sticker.common.StickerPackValidator;
+import lib.sticker.common.data.StickerPackLoader;
 import lib.sticker.common.ui.BaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -73,7 +74,7 @@ public class EntryActivity extends BaseActivity {
             try {
                 Context context = activityRef.get();
                 if (context != null) {
-                    ArrayList<StickerPack> stickerPackList = b.r.a_2.q(context);
+                    ArrayList<StickerPack> stickerPackList = StickerPackLoader.loadStickerPacks(context);
                     // An empty list is reported as an error, because the success path reads
                     // get(0).
                     if (stickerPackList.size() == 0) {

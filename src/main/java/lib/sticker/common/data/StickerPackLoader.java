@@ -1,4 +1,4 @@
-package b.r;
+package lib.sticker.common.data;
 
 import android.content.Context;
 
@@ -6,14 +6,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import lib.sticker.common.StickerPack;
-import lib.sticker.common.data.StickerStore;
 
 import java.util.ArrayList;
 
 /** Loads the sticker packs from the stored JSON. */
-public class a_2 {
+public class StickerPackLoader {
 
-    public static ArrayList<StickerPack> q(Context context) {
+    public static ArrayList<StickerPack> loadStickerPacks(Context context) {
         return new Gson().fromJson(StickerStore.getStickerJson(context), new TypeToken<ArrayList<StickerPack>>() {}.getType());
     }
 }
