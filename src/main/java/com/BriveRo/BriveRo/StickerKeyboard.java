@@ -176,13 +176,13 @@ public class StickerKeyboard extends InputMethodService {
                                 if (extras == null) {
                                     protocol = 0;
                                 } else {
-                                    final boolean hasCaffiedContentMimeTypes = extras.containsKey("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_MIME_TYPES");
-                                    final boolean hasSupportLibCaffeinatedContentMimeTypes = editorInfo.extras.containsKey("android.support.v13.view.inputmethod.EditorInfoCompat.CONTENT_MIME_TYPES");
-                                    if (hasCaffiedContentMimeTypes && hasSupportLibCaffeinatedContentMimeTypes) {
+                                    final boolean hasAndroidxContentMimeTypes = extras.containsKey("androidx.core.view.inputmethod.EditorInfoCompat.CONTENT_MIME_TYPES");
+                                    final boolean hasSupportLibContentMimeTypes = editorInfo.extras.containsKey("android.support.v13.view.inputmethod.EditorInfoCompat.CONTENT_MIME_TYPES");
+                                    if (hasAndroidxContentMimeTypes && hasSupportLibContentMimeTypes) {
                                         protocol = 4;
-                                    } else if (hasCaffiedContentMimeTypes) {
+                                    } else if (hasAndroidxContentMimeTypes) {
                                         protocol = 3;
-                                    } else if (hasSupportLibCaffeinatedContentMimeTypes) {
+                                    } else if (hasSupportLibContentMimeTypes) {
                                         protocol = 2;
                                     } else {
                                         protocol = 0;
